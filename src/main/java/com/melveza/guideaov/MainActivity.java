@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 			AsyncHttpClient client = new AsyncHttpClient();
 
 			// The #guild fragment is not sent to the server. Only the page query selects results.
-			String link = "https://aov.garena.co.id/main/news/Semua?page=" + pos + "#guild";
+			String link = Constant.LINK_NEWS + pos + "#guild";
 
 			client.get(link, new AsyncHttpResponseHandler() {
 				// code này sẽ được gọi trước khi luồng yêu cầu bắt đầu
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 		if (SmartNetworkUtility.isConnected(this)) {
 			AsyncHttpClient client = new AsyncHttpClient();
 
-			String link = "https://aov.garena.co.id/main/news/Semua?page=" + pos + "#guild";
+			String link = Constant.LINK_NEWS + pos + "#guild";
 
 			client.get(link, new AsyncHttpResponseHandler() {
 				// code this will be called before the request thread begins

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SiteTestCase {
 
-	NewsSite site;
+	/**
+	 * One site for the whole run, so that no request a test leaves behind finds it gone.
+	 */
+	static NewsSite site;
 
 	@Before
-	public void startSite() throws IOException {
-		site = new NewsSite();
+	public void pointAtSite() throws IOException {
+		if (site == null) {
+			site = new NewsSite();
+		}
 		Constant.LINK_NEWS = site.listLink();
-	}
-
-	@After
-	public void stopSite() {
-		site.stop();
 	}
 
 	/**

@@ -58,10 +58,6 @@ public class NewsSite implements HttpHandler {
 		return address() + "/news/" + (index + 1);
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();

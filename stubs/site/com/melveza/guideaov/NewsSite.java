@@ -96,8 +96,9 @@ public class NewsSite implements HttpHandler {
 		StringBuilder html = new StringBuilder("<html><body><div class=\"events\">");
 		for (int i = (pos - 1) * PAGE_SIZE; i >= 0 && i < articles.size() && i < pos * PAGE_SIZE; i++) {
 			String[] a = articles.get(i);
-			String img = a[3].isEmpty() ? "" : address() + "/img/" + a[3];
-			html.append("<div class=\"event\"><div class=\"event_banner\"><a href=\"" + articleLink(i) + "\"><img src=\"" + img + "\"></a></div>");
+			// An article without an image has no banner.
+			String banner = a[3].isEmpty() ? "" : "<div class=\"event_banner\"><a href=\"" + articleLink(i) + "\"><img src=\"" + address() + "/img/" + a[3] + "\"></a></div>";
+			html.append("<div class=\"event\">" + banner);
 			html.append("<a class=\"event_content\" href=\"" + articleLink(i) + "\"><div class=\"event_title event_title_text\">" + a[0] + "</div>");
 			html.append("<div class=\"event_text\">" + a[2] + "</div><div class=\"event_date\">" + a[1] + "</div></a></div>");
 		}

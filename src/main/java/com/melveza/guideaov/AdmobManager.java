@@ -51,7 +51,7 @@ public class AdmobManager extends BroadcastReceiver {
 	}
 
 	/**
-	 * Runs again on every setupAds. Each call adds another banner view to rootad and creates a new
+	 * Runs again on every setupAds. Each call replaces the banner view in rootad and creates a new
 	 * interstitial.
 	 */
 	public void init(Activity ct, ViewGroup rootad) {
@@ -82,6 +82,7 @@ public class AdmobManager extends BroadcastReceiver {
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
+			rootadView.removeAllViews();
 			rootadView.addView(adView, params);
 		}
 

@@ -31,7 +31,8 @@ import org.jsoup.safety.Whitelist;
  */
 public class DetailThuThuatActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Last created instance, used by AdmobManager.onReceive to reload ads. Set in onCreate.
+	 * Last created instance, used by AdmobManager.onReceive to reload ads. Set in onCreate, cleared
+	 * in onDestroy.
 	 */
 	public static DetailThuThuatActivity me;
 
@@ -159,14 +160,14 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 					doc.select("div#main").first();
 
 					// Expects the page to contain div#title and div#news_content. first() returns
-					// null when either is absent.
+					// null when either is absent, and that part is then left empty.
 					final Element elementH1 = doc.select("div#title").first();
 
 					final Element elementH2 = doc.select("div#news_content").first();
 
-					final String h1 = elementH1.outerHtml();
+					final String h1 = elementH1 != null ? elementH1.outerHtml() : "";
 
-					final String content = elementH2.outerHtml();
+					final String content = elementH2 != null ? elementH2.outerHtml() : "";
 
 					// Only the body is kept for sharing, without the title.
 					htmlshare = content;
@@ -208,6 +209,13 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 		} else {
 			showDialog();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (me == this)
+			me = null;
 	}
 
 	@Override

@@ -30,7 +30,8 @@ import org.jsoup.select.Elements;
 public class MainActivity extends Activity {
 
 	/**
-	 * Last created instance, used by AdmobManager for ad reloads and post-ad navigation.
+	 * Last created instance, used by AdmobManager for ad reloads and post-ad navigation. Cleared
+	 * when it is destroyed.
 	 */
 	public static MainActivity me;
 
@@ -56,6 +57,13 @@ public class MainActivity extends Activity {
 		setupAds();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (me == this)
+			me = null;
+	}
+
 	private void initUI() {
 		tvTitleBar = (TextView) findViewById(R.id.tvTitleBar);
 
@@ -68,8 +76,8 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onLoadMore() {
-				// Incremented before the request and never decremented. After a failed page, the
-				// next load-more asks for the page after it.
+				// Incremented before the request. loadMore takes it back when the page fails, so
+				// the next load-more asks for the same page.
 				pos++;
 				loadMore(pos);
 
@@ -180,6 +188,7 @@ public class MainActivity extends Activity {
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 					// called when response HTTP status is "4XX"
 					// (eg. 401, 403, 404)
+					MainActivity.this.pos = pos - 1;
 					lvThuThuat.onLoadMoreComplete();
 				}
 
@@ -189,6 +198,8 @@ public class MainActivity extends Activity {
 				}
 			});
 		} else {
+			this.pos = pos - 1;
+			lvThuThuat.onLoadMoreComplete();
 			showDialog();
 		}
 	}
@@ -203,7 +214,7 @@ public class MainActivity extends Activity {
 
 		Elements elementDiv = doc.select("div.event");
 
-		if (elementDiv == null) {
+		if (elementDiv.isEmpty() && arrThuThuat.isEmpty()) {
 			// Total articles not found
 			lvThuThuat.setVisibility(View.GONE);
 			tvdata.setVisibility(View.VISIBLE);
@@ -212,17 +223,18 @@ public class MainActivity extends Activity {
 
 			for (Element topic : elementDiv) {
 
-				// Each div.event must hold div.event_banner with a>img, and a.event_content with
-				// title, text and date divs. first() returns null for any that is missing.
-				Element datatest1 = topic.select("div.event_banner").first();
-				Element topic_img = datatest1.select("a>img").first();
+				// Each div.event holds div.event_banner with a>img, and a.event_content with
+				// title, text and date divs. eq(0) keeps the first of each, and an empty result for
+				// any that is missing, whose attr and text are then empty.
+				Elements datatest1 = topic.select("div.event_banner").eq(0);
+				Elements topic_img = datatest1.select("a>img").eq(0);
 				String linkImage = topic_img.attr("src");
 
-				Element datatest2 = topic.select("a.event_content").first();
+				Elements datatest2 = topic.select("a.event_content").eq(0);
 
-				Element topicTitle = datatest2.select("div.event_title.event_title_text").first();
-				Element topicIntro = datatest2.select("div.event_text").first();
-				Element topicDate = datatest2.select("div.event_date").first();
+				Elements topicTitle = datatest2.select("div.event_title.event_title_text").eq(0);
+				Elements topicIntro = datatest2.select("div.event_text").eq(0);
+				Elements topicDate = datatest2.select("div.event_date").eq(0);
 
 				String title = topicTitle.text();
 				// Raw href, later used directly as the detail request URL.

@@ -44,6 +44,16 @@ public class ThuThuatAdapter extends ArrayAdapter<ThuThuat> {
 	}
 
 	@Override
+	public int getCount() {
+		return mLstThuThuat.size();
+	}
+
+	@Override
+	public ThuThuat getItem(int position) {
+		return mLstThuThuat.get(position);
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 
@@ -103,6 +113,12 @@ public class ThuThuatAdapter extends ArrayAdapter<ThuThuat> {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 }

@@ -67,6 +67,12 @@ public class DetailThuThuatActivityTest extends SiteTestCase {
 		activity.findViewById(R.id.imgsearch).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(webView(activity).getLastLoadDataWithBaseURL());
+
+		// A page without the article's title and content loads empty, with nothing to share.
+		final DetailThuThuatActivity other = start(site.listLink() + "1");
+		waitFor(() -> webView(other).getLastLoadDataWithBaseURL() != null);
+		other.findViewById(R.id.imgsearch).performClick();
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	@Test

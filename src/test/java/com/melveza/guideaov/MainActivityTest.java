@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,10 +23,13 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,6 +74,14 @@ public class MainActivityTest extends SiteTestCase {
 		assertEquals(1, activity.pos);
 
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		// Offline, the scroll shows "No network", and the next one asks for the same page.
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		lv.onScroll(lv, 5, 5, 10);
+		assertEquals("No network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		network.setActiveNetworkInfo(connected);
 		lv.onScroll(lv, 5, 5, 10);
 		lv.onScroll(lv, 5, 5, 10);
 		assertEquals(2, activity.pos);
@@ -84,6 +96,9 @@ public class MainActivityTest extends SiteTestCase {
 		});
 		assertEquals(12, lv.getCount());
 		assertEquals(View.VISIBLE, lv.getVisibility());
+
+		activity.adap.updateReceiptsList(new ArrayList<ThuThuat>(activity.arrThuThuat.subList(0, 5)));
+		assertEquals(5, lv.getCount());
 	}
 
 	@Test
@@ -136,18 +151,22 @@ public class MainActivityTest extends SiteTestCase {
 	}
 
 	@Test
-	public void connectivityBroadcastAddsBannerOnlyWhenConnected() throws Exception {
+	public void connectivityBroadcastReplacesBannerOnlyWhenConnected() throws Exception {
 		MainActivity activity = start();
 		ViewGroup root = (ViewGroup) activity.findViewById(R.id.rootadView);
+		View first = root.getChildAt(0);
 
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, root.getChildCount());
-		assertEquals(View.VISIBLE, root.getChildAt(1).getVisibility());
+		assertEquals(1, root.getChildCount());
+		View second = root.getChildAt(0);
+		assertNotSame(first, second);
+		assertEquals(View.VISIBLE, second.getVisibility());
 
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, root.getChildCount());
+		assertEquals(1, root.getChildCount());
+		assertSame(second, root.getChildAt(0));
 	}
 }

@@ -24,7 +24,7 @@ import java.util.Random;
 @SuppressLint("NewApi")
 public class AdmobManager extends BroadcastReceiver {
 
-	public Activity viewParent;
+	public Activity parentActivity;
 
 	public boolean allowShowQCFull = true;
 
@@ -55,7 +55,7 @@ public class AdmobManager extends BroadcastReceiver {
 	 * interstitial.
 	 */
 	public void init(Activity ct, ViewGroup rootad) {
-		viewParent = ct;
+		parentActivity = ct;
 		rootadView = rootad;
 		loadQuangCaoBanner();
 		loadQuangCaoFull();
@@ -69,7 +69,7 @@ public class AdmobManager extends BroadcastReceiver {
 
 	public void loadQuangCaoBanner() {
 
-		adView = new AdView(viewParent);
+		adView = new AdView(parentActivity);
 		adView.setAdUnitId(Constant.QC_BANNER);
 		adView.setAdSize(AdSize.SMART_BANNER);
 
@@ -117,13 +117,13 @@ public class AdmobManager extends BroadcastReceiver {
 
 	public void loadQuangCaoFull() {
 
-		AdRequest adRequestAdview12 = getAdRequest();
+		AdRequest adRequestFull = getAdRequest();
 
 		if (adFull != null) {
 			adFull = null;
 		}
 
-		adFull = new InterstitialAd(viewParent);
+		adFull = new InterstitialAd(parentActivity);
 
 		// Pick one of the configured interstitial unit ids at random
 		String[] array = mContext.getResources().getStringArray(R.array.key_qcfull);
@@ -134,7 +134,7 @@ public class AdmobManager extends BroadcastReceiver {
 
 		adFull.setAdUnitId(randomStr);
 
-		adFull.loadAd(adRequestAdview12);
+		adFull.loadAd(adRequestFull);
 
 		adFull.getAdUnitId();
 	}
@@ -148,7 +148,7 @@ public class AdmobManager extends BroadcastReceiver {
 
 		if (allowShowQCFull && adFull.isLoaded()) {
 
-			final AdListener adlistener1 = new AdListener() {
+			final AdListener adlistener = new AdListener() {
 
 				@Override
 				public void onAdClosed() {
@@ -180,7 +180,7 @@ public class AdmobManager extends BroadcastReceiver {
 				}
 			};
 
-			adFull.setAdListener(adlistener1);
+			adFull.setAdListener(adlistener);
 			adFull.show();
 
 			// Reset with zero delay, so this blocks a second show only until the next main-loop

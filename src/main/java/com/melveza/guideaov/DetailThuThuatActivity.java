@@ -161,13 +161,13 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 
 					// Expects the page to contain div#title and div#news_content. first() returns
 					// null when either is absent, and that part is then left empty.
-					final Element elementH1 = doc.select("div#title").first();
+					final Element elementTitle = doc.select("div#title").first();
 
-					final Element elementH2 = doc.select("div#news_content").first();
+					final Element elementContent = doc.select("div#news_content").first();
 
-					final String h1 = elementH1 != null ? elementH1.outerHtml() : "";
+					final String h1 = elementTitle != null ? elementTitle.outerHtml() : "";
 
-					final String content = elementH2 != null ? elementH2.outerHtml() : "";
+					final String content = elementContent != null ? elementContent.outerHtml() : "";
 
 					// Only the body is kept for sharing, without the title.
 					htmlshare = content;
@@ -179,10 +179,10 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 
 					// The viewport fits the device width, and images shrink to at most the screen
 					// width.
-					String pish = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><style>body { text-align: justify;color: #659EDC;} h3{color: #EAD99F;} img { max-width: 100%; height:auto}</style><meta name=\"viewport\" content=\"width=device-width\"></head><body>";
+					String htmlStart = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><style>body { text-align: justify;color: #659EDC;} h3{color: #EAD99F;} img { max-width: 100%; height:auto}</style><meta name=\"viewport\" content=\"width=device-width\"></head><body>";
 
-					String pas = "</body></html>";
-					String myHtmlString = pish + bodyHtml + pas;
+					String htmlEnd = "</body></html>";
+					String myHtmlString = htmlStart + bodyHtml + htmlEnd;
 
 					// Break the links so they cannot be followed inside the page
 					myHtmlString = myHtmlString.replace("href", "hrefa");

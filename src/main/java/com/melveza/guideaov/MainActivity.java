@@ -226,19 +226,19 @@ public class MainActivity extends Activity {
 				// Each div.event holds div.event_banner with a>img, and a.event_content with
 				// title, text and date divs. eq(0) keeps the first of each, and an empty result for
 				// any that is missing, whose attr and text are then empty.
-				Elements datatest1 = topic.select("div.event_banner").eq(0);
-				Elements topic_img = datatest1.select("a>img").eq(0);
+				Elements topicBanner = topic.select("div.event_banner").eq(0);
+				Elements topic_img = topicBanner.select("a>img").eq(0);
 				String linkImage = topic_img.attr("src");
 
-				Elements datatest2 = topic.select("a.event_content").eq(0);
+				Elements topicContent = topic.select("a.event_content").eq(0);
 
-				Elements topicTitle = datatest2.select("div.event_title.event_title_text").eq(0);
-				Elements topicIntro = datatest2.select("div.event_text").eq(0);
-				Elements topicDate = datatest2.select("div.event_date").eq(0);
+				Elements topicTitle = topicContent.select("div.event_title.event_title_text").eq(0);
+				Elements topicIntro = topicContent.select("div.event_text").eq(0);
+				Elements topicDate = topicContent.select("div.event_date").eq(0);
 
 				String title = topicTitle.text();
 				// Raw href, later used directly as the detail request URL.
-				String alink = datatest2.attr("href");
+				String alink = topicContent.attr("href");
 				String intro = topicIntro.text();
 				String date = topicDate.text();
 

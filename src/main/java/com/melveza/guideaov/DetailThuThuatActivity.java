@@ -121,7 +121,7 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 				}
 
 				String shareBody = result + "\nLink to download the app: https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
-				SmartShare.Search(this, shareBody, getResources().getString(R.string.share_title));
+				SmartShare.share(this, shareBody, getResources().getString(R.string.share_title));
 			}
 
 			break;

@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 					loadJsoup(response);
 					// loadJsoup appended to arrThuThuat, and the adapter copies all of it. For
 					// example, 10 items from page 1 plus 10 from page 2 gives the adapter 20.
-					adap.updateReceiptsList(arrThuThuat);
+					adap.updateThuThuatList(arrThuThuat);
 
 					lvThuThuat.onLoadMoreComplete();
 				}

@@ -30,14 +30,14 @@ public class ThuThuatAdapter extends ArrayAdapter<ThuThuat> {
 		mContext = context;
 
 		// getView reads this copy. Later changes to objects reach it only through
-		// updateReceiptsList.
+		// updateThuThuatList.
 		mLstThuThuat = new ArrayList<ThuThuat>(objects);
 	}
 
 	/**
 	 * Replaces the whole copy with newlist, then redraws.
 	 */
-	public void updateReceiptsList(ArrayList<ThuThuat> newlist) {
+	public void updateThuThuatList(ArrayList<ThuThuat> newlist) {
 		mLstThuThuat.clear();
 		mLstThuThuat.addAll(newlist);
 		this.notifyDataSetChanged();

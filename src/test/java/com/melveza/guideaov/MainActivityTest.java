@@ -97,7 +97,7 @@ public class MainActivityTest extends SiteTestCase {
 		assertEquals(12, lv.getCount());
 		assertEquals(View.VISIBLE, lv.getVisibility());
 
-		activity.adap.updateReceiptsList(new ArrayList<ThuThuat>(activity.arrThuThuat.subList(0, 5)));
+		activity.adap.updateThuThuatList(new ArrayList<ThuThuat>(activity.arrThuThuat.subList(0, 5)));
 		assertEquals(5, lv.getCount());
 	}
 

@@ -62,9 +62,7 @@ public class AdmobManager extends BroadcastReceiver {
 	}
 
 	public AdRequest getAdRequest() {
-		AdRequest adRequest = new AdRequest.Builder().build();
-
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 
 	public void loadQuangCaoBanner() {
@@ -119,10 +117,6 @@ public class AdmobManager extends BroadcastReceiver {
 
 		AdRequest adRequestFull = getAdRequest();
 
-		if (adFull != null) {
-			adFull = null;
-		}
-
 		adFull = new InterstitialAd(parentActivity);
 
 		// Pick one of the configured interstitial unit ids at random
@@ -135,8 +129,6 @@ public class AdmobManager extends BroadcastReceiver {
 		adFull.setAdUnitId(randomStr);
 
 		adFull.loadAd(adRequestFull);
-
-		adFull.getAdUnitId();
 	}
 
 	/**

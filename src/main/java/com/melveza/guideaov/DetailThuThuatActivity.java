@@ -143,7 +143,6 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 	private void getData(String link) {
 		if (SmartNetworkUtility.isConnected(this)) {
 			AsyncHttpClient client = new AsyncHttpClient();
-			final String pageUrl = link;
 
 			client.get(link, new AsyncHttpResponseHandler() {
 				// code này sẽ được gọi trước khi luồng yêu cầu bắt đầu
@@ -156,8 +155,6 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					String html = new String(response);
 					Document doc = Jsoup.parse(html);
-
-					doc.select("div#main").first();
 
 					// Expects the page to contain div#title and div#news_content. first() returns
 					// null when either is absent, and that part is then left empty.
@@ -172,7 +169,7 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 					// Only the body is kept for sharing, without the title.
 					htmlshare = content;
 
-					String baseUri = pageUrl != null ? pageUrl : "";
+					String baseUri = link != null ? link : "";
 					// The relaxed whitelist drops scripts and other unlisted tags. baseUri lets
 					// relative img src values be resolved against the page URL instead of dropped.
 					String bodyHtml = Jsoup.clean(h1 + content, baseUri, Whitelist.relaxed());

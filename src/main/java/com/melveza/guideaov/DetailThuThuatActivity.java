@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -80,7 +81,7 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 		wvDetailThuThuat.getSettings().setJavaScriptEnabled(true);
 
 		// Transparent, so the layout background shows behind the page.
-		wvDetailThuThuat.setBackgroundColor(0x00000000);
+		wvDetailThuThuat.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 
@@ -112,7 +113,7 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 
 				// The FROM_HTML_MODE_LEGACY overload exists from API 24. The single-argument form
 				// is deprecated there.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					// for 24 API and more
 					result = Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY);
 				} else {
@@ -238,7 +239,7 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 	 */
 	private void showDialog() {
 		AlertDialog.Builder builder;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
 		} else {
 			builder = new AlertDialog.Builder(this);

@@ -65,18 +65,18 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 		// inflated by setContentView.
 		setupAds();
 
-		imgDetailBack = (ImageView) findViewById(R.id.imgDetailBack);
+		imgDetailBack = findViewById(R.id.imgDetailBack);
 		imgDetailBack.setOnClickListener(this);
 
-		tvTitleBar = (TextView) findViewById(R.id.tvTitleBar);
-		imgsearch = (ImageView) findViewById(R.id.imgsearch);
+		tvTitleBar = findViewById(R.id.tvTitleBar);
+		imgsearch = findViewById(R.id.imgsearch);
 		imgsearch.setVisibility(View.VISIBLE);
 		imgsearch.setOnClickListener(this);
 
 		tvTitleBar.setOnClickListener(this);
 
 		mWebViewClient = new myWebViewClient();
-		wvDetailThuThuat = (WebView) findViewById(R.id.wvDetailTamly);
+		wvDetailThuThuat = findViewById(R.id.wvDetailTamly);
 		wvDetailThuThuat.setWebViewClient(mWebViewClient);
 		wvDetailThuThuat.getSettings().setJavaScriptEnabled(true);
 
@@ -88,7 +88,7 @@ public class DetailThuThuatActivity extends Activity implements View.OnClickList
 	public void setupAds() {
 
 		AdmobManager adManager = AdmobManager.getInstance(this);
-		ViewGroup root = (ViewGroup) findViewById(R.id.rootadView);
+		ViewGroup root = findViewById(R.id.rootadView);
 		adManager.init(DetailThuThuatActivity.this, root);
 
 	}

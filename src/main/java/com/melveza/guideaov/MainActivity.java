@@ -65,11 +65,11 @@ public class MainActivity extends Activity {
 	}
 
 	private void initUI() {
-		tvTitleBar = (TextView) findViewById(R.id.tvTitleBar);
+		tvTitleBar = findViewById(R.id.tvTitleBar);
 
-		tvdata = (TextView) findViewById(R.id.tvdata);
+		tvdata = findViewById(R.id.tvdata);
 
-		lvThuThuat = (LoadMoreListView) findViewById(R.id.lvthuthuat);
+		lvThuThuat = findViewById(R.id.lvthuthuat);
 
 		// Trigger the loading
 		lvThuThuat.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 	public void setupAds() {
 
 		AdmobManager adManager = AdmobManager.getInstance(this);
-		ViewGroup root = (ViewGroup) findViewById(R.id.rootadView);
+		ViewGroup root = findViewById(R.id.rootadView);
 		adManager.init(MainActivity.this, root);
 
 	}

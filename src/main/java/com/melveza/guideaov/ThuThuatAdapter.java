@@ -65,10 +65,10 @@ public class ThuThuatAdapter extends ArrayAdapter<ThuThuat> {
 			rowView = inflater.inflate(R.layout.item_thuthuat, parent, false);
 			viewHolder = new ViewHolder();
 
-			viewHolder.tvtitle = (TextView) rowView.findViewById(R.id.tvtitle);
-			viewHolder.tvdate = (TextView) rowView.findViewById(R.id.tvdate);
-			viewHolder.tvintro = (TextView) rowView.findViewById(R.id.tvintro);
-			viewHolder.ivthuthuat = (ImageView) rowView.findViewById(R.id.ivthuthuat);
+			viewHolder.tvtitle = rowView.findViewById(R.id.tvtitle);
+			viewHolder.tvdate = rowView.findViewById(R.id.tvdate);
+			viewHolder.tvintro = rowView.findViewById(R.id.tvintro);
+			viewHolder.ivthuthuat = rowView.findViewById(R.id.ivthuthuat);
 
 			rowView.setTag(viewHolder);
 		} else {

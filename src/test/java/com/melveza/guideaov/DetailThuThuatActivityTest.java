@@ -55,7 +55,7 @@ public class DetailThuThuatActivityTest extends SiteTestCase {
 
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		// The WebView has rendered the page.
-		webView(activity).getWebViewClient().onPageFinished((WebView) activity.findViewById(R.id.wvDetailTamly), null);
+		webView(activity).getWebViewClient().onPageFinished(activity.findViewById(R.id.wvDetailTamly), null);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

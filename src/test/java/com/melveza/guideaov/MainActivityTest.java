@@ -141,7 +141,7 @@ public class MainActivityTest extends SiteTestCase {
 	@Test
 	public void setupAdsShowsBannerAndPicksInterstitialUnit() throws Exception {
 		MainActivity activity = start();
-		ViewGroup root = (ViewGroup) activity.findViewById(R.id.rootadView);
+		ViewGroup root = activity.findViewById(R.id.rootadView);
 
 		assertEquals(1, root.getChildCount());
 		assertTrue(root.getChildAt(0) instanceof AdView);
@@ -153,7 +153,7 @@ public class MainActivityTest extends SiteTestCase {
 	@Test
 	public void connectivityBroadcastReplacesBannerOnlyWhenConnected() throws Exception {
 		MainActivity activity = start();
-		ViewGroup root = (ViewGroup) activity.findViewById(R.id.rootadView);
+		ViewGroup root = activity.findViewById(R.id.rootadView);
 		View first = root.getChildAt(0);
 
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

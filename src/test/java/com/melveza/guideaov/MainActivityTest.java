@@ -55,7 +55,7 @@ public class MainActivityTest extends SiteTestCase {
 		assertEquals("01/12/2026", text(row, R.id.tvdate));
 		assertEquals("Balance changes for five heroes.", text(row, R.id.tvintro));
 		// Row 3 has no image link: photo_click shows.
-		ImageView image = (ImageView) activity.adap.getView(3, null, activity.lvThuThuat).findViewById(R.id.ivthuthuat);
+		ImageView image = activity.adap.getView(3, null, activity.lvThuThuat).findViewById(R.id.ivthuthuat);
 		assertEquals(R.drawable.photo_click, shadowOf(image.getDrawable()).getCreatedFromResId());
 
 		assertEquals(View.VISIBLE, activity.lvThuThuat.getVisibility());
